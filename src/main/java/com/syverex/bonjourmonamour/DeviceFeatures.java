@@ -1,0 +1,11 @@
+package com.syverex.bonjourmonamour;
+
+final class DeviceFeatures {
+
+	/**
+	 * This build keeps setting the wallpaper on.
+	 */
+	static boolean isWallpaperDisabled() {
+		return false;
+	}
+}

@@ -1,0 +1,6 @@
+package com.syverex.bonjourmonamour;
+
+public interface ItemClickListener {
+
+	void onItemClick(int position);
+}
