@@ -1,11 +1,15 @@
 package com.syverex.bonjourmonamour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -55,5 +59,26 @@ public class Gallery216669Test {
 		for (int i = 0; i < COLOURS.length; i++) {
 			assertColour(COLOURS[i], (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
 		}
+	}
+
+	@Test
+	public void tapOpensThePhotoFullSizeAndUpReturnsToTheGrid() {
+		Gallery216669 gallery = startGallery();
+		RecyclerView grid = gallery.findViewById(R.id.recycler);
+		grid.getChildAt(1).performClick();
+		Intent started = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(new ComponentName(gallery, Gallery216669_Content.class), started.getComponent());
+		assertEquals(1, started.getIntExtra("index_position", -1));
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		Gallery216669_Content content = Robolectric.buildActivity(Gallery216669_Content.class, started).setup().get();
+		finishLoads();
+		assertColour(COLOURS[1], (ImageView) content.findViewById(R.id.photo));
+		assertEquals(360, ((ImageView) content.findViewById(R.id.photo)).getDrawable().getIntrinsicHeight());
+
+		assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+		assertEquals(new ComponentName(content, Gallery216669.class), shadowOf(content).getNextStartedActivity().getComponent());
+		assertTrue(content.isFinishing());
 	}
 }
