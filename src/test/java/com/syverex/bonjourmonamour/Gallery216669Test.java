@@ -103,6 +103,18 @@ public class Gallery216669Test {
 	}
 
 	@Test
+	public void aLoadShowsOnlyOnAViewStillWaitingForItAndIsCachedOnce() {
+		Gallery216669 gallery = startGallery();
+		String file = "Gallery216669/gallery_0/photo_3.jpg";
+		ImageView recycled = new ImageView(gallery);
+		recycled.setTag("Gallery216669/gallery_0/photo_1.jpg");
+		assertNull(ImageCache.getInstance(gallery).getBitmap(file, new ImageLoadTask(recycled, file)));
+		finishLoads();
+		assertNull(recycled.getDrawable());
+		assertColour(COLOURS[2], ImageCache.getInstance(gallery).getBitmap(file, null).getBitmap().getPixel(0, 0));
+	}
+
+	@Test
 	public void tapOpensThePhotoFullSizeAndUpReturnsToTheGrid() {
 		Gallery216669 gallery = startGallery();
 		RecyclerView grid = gallery.findViewById(R.id.recycler);
