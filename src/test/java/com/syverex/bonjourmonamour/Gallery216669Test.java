@@ -131,7 +131,9 @@ public class Gallery216669Test {
 
 		assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
-		assertEquals(new ComponentName(content, Gallery216669.class), shadowOf(content).getNextStartedActivity().getComponent());
+		Intent up = shadowOf(content).getNextStartedActivity();
+		assertEquals(new ComponentName(content, Gallery216669.class), up.getComponent());
+		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(content.isFinishing());
 	}
 
