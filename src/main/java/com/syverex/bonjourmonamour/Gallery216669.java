@@ -212,7 +212,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	 */
 	private Uri saveImageFile(final int pendingPosition, final boolean isWallpaper) {
 		// Copies the asset to the public Pictures folder and returns the file URI of the copy; an
-		// empty asset path yields null.
+		// empty asset path or a failed copy yields null.
 		String assetFile = getAssetPath(pendingPosition);
 		Uri imageUri = null;
 		File imageFile = null;
@@ -275,6 +275,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                  } catch (IOException e) {
 				e.printStackTrace();
+				imageUri = null;
                }
              }
             }
@@ -299,6 +300,9 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 			ContentValues cvs = new ContentValues();
 			cvs.put(Images.Media.DATA, path);
 			imageUri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, cvs);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return imageUri;
 	}
@@ -359,7 +363,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	 */
 	private String getAssetPath(int position) {
 		String[] imageUri = getResources().getStringArray(R.array.Gallery216669_photo_files);
-		if (imageUri[position] != "") {
+		if (!"".equals(imageUri[position])) {
 			return "Gallery216669/gallery_0/" + imageUri[position];
 		}
 		return "";
@@ -383,7 +387,11 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 						wallpaperPending = true;
 						InputStream asset = getResources().getAssets().open(imageUri);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(asset);
+						try {
+							wallpaperManager.setStream(asset);
+						} finally {
+							asset.close();
+						}
 						getActivityTitleForAnalytics();
                     } catch (IOException e) {
 						wallpaperPending = false;
@@ -403,6 +411,10 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 			String imageUri = getAssetPath(position);
 			if (imageUri != "") {
 				Uri savedPath = saveImageFile(position, canSetWallpaper);
+				if (savedPath == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri mediaUri = findOrInsertMediaUri(this, new File(savedPath.getPath()));
 				if (mediaUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -431,7 +443,11 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 										wallpaperPending = true;
 										InputStream asset = getResources().getAssets().open(imageUri2);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(asset);
+										try {
+											wallpaperManager.setStream(asset);
+										} finally {
+											asset.close();
+										}
 										getActivityTitleForAnalytics();
                   } catch (IOException e2) {
 										wallpaperPending = false;
