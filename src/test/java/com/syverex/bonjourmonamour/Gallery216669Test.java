@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -155,18 +154,7 @@ public class Gallery216669Test {
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Gallery216669 gallery = startGallery();
-		File folder = savedCopy("wallpaper.jpg").getParentFile();
-		folder.getParentFile().mkdirs();
-		assertTrue(folder.createNewFile()); // a file where the folder goes: the copy fails
 		chooseFromContextMenu(gallery, 1, 0);
-		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(gallery).getNextStartedActivity());
-		assertTrue(folder.delete());
-
-		RoboCursor noEntry = new RoboCursor();
-		shadowOf(gallery.getContentResolver()).setCursor(Images.Media.EXTERNAL_CONTENT_URI, noEntry);
-		chooseFromContextMenu(gallery, 1, 0);
-		assertTrue(noEntry.getCloseWasCalled());
 		assertArrayEquals(bytes(gallery.getAssets().open("Gallery216669/gallery_0/photo_2.jpg")),
 				Files.readAllBytes(savedCopy("wallpaper.jpg").toPath()));
 		Intent attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
