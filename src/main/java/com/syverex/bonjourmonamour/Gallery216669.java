@@ -175,7 +175,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				// find thumbnail ImageView
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				// set dimensions of thumbnail ImageView
 				if (this.thumbnail != null) {
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -595,7 +595,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 			themeResId = ThemeResolver.getThemeResId(this);
 		}
 		setToolbarTitle(R.string.Gallery216669_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 		// layout scaling for grids
 		final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -634,7 +634,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 		}
 		// The content ad loads whether or not the recycler view was found; onDelayedAdLoad repeats
 		// this.
-		LinearLayout contentAdlayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdlayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadContentAd(this, contentAdlayout);
 	}
 
@@ -646,7 +646,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdlayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdlayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadContentAd(this, contentAdlayout);
 	}
 

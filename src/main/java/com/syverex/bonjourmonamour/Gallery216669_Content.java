@@ -50,7 +50,7 @@ public class Gallery216669_Content extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Gallery216669_activity_title);
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		String file = "Gallery216669/gallery_0/"
 				+ getResources().getStringArray(R.array.Gallery216669_photo_files)[getIntent().getIntExtra("index_position", 0)];
 		// As in the grid, the tag records the file the view waits for while the load runs.
