@@ -239,7 +239,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 				}
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					outputFile = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
 							+ "BONJOUR MON AMOUR");
@@ -376,7 +376,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	private void setWallpaper(int position) {
 		if (canSetWallpaper) {
 			// API 9 and up, or when the chooser is forced
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 				openSetWallpaperChooser(position);
 			} else { // older devices
 				String imageUri = getAssetPath(position);
@@ -521,7 +521,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1: {
 				if (canSetWallpaper) {
@@ -588,7 +588,7 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, filter);
 		if (themeResId == -1) {
