@@ -210,10 +210,10 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	/**
 	 * Copies the asset at the given position to the public pictures folder.
 	 */
-	private Uri saveImageFile(final int pendingPosition, final boolean isWallpaper) {
+	private Uri saveImageFile(final int position, final boolean isWallpaper) {
 		// Copies the asset to the public Pictures folder and returns the file URI of the copy; an
 		// empty asset path or a failed copy yields null.
-		String assetFile = getAssetPath(pendingPosition);
+		String assetFile = getAssetPath(position);
 		Uri imageUri = null;
 		File imageFile = null;
 		if (assetFile != "") {
@@ -251,12 +251,12 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 			     if (!outputFile.exists()) {
 			  outputFile.mkdirs();
 			 }
-				String imageFilePath1 = outputFile.getAbsolutePath();
-				if (imageFilePath1 != null) {
-					imageFilePath1 = uniqueFileName(imageFilePath1, prefix, postfix);
+				String imageFilePath = outputFile.getAbsolutePath();
+				if (imageFilePath != null) {
+					imageFilePath = uniqueFileName(imageFilePath, prefix, postfix);
 				}
-				if (imageFilePath1 != null) {
-					imageUri = Uri.parse(imageFilePath1);
+				if (imageFilePath != null) {
+					imageUri = Uri.parse(imageFilePath);
 			     if (imageUri != null) {
 			          imageFile = new File(imageUri.getPath());
 				} else {
@@ -362,9 +362,9 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	 * in the same order; an empty entry yields "".
 	 */
 	private String getAssetPath(int position) {
-		String[] imageUri = getResources().getStringArray(R.array.Gallery216669_photo_files);
-		if (!"".equals(imageUri[position])) {
-			return "Gallery216669/gallery_0/" + imageUri[position];
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery216669_photo_files);
+		if (!"".equals(photoFiles[position])) {
+			return "Gallery216669/gallery_0/" + photoFiles[position];
 		}
 		return "";
 	}
@@ -379,13 +379,13 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 				openSetWallpaperChooser(position);
 			} else { // older devices
-				String imageUri = getAssetPath(position);
-				if (imageUri != "") {
+				String assetFile = getAssetPath(position);
+				if (assetFile != "") {
 					try {
 						// Set before setStream because the resulting broadcast may arrive before
 						// this method returns; reset on failure so no success toast follows.
 						wallpaperPending = true;
-						InputStream asset = getResources().getAssets().open(imageUri);
+						InputStream asset = getResources().getAssets().open(assetFile);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						try {
 							wallpaperManager.setStream(asset);
@@ -408,8 +408,8 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 	 */
 	private void openSetWallpaperChooser(int position) {
 		if (canSetWallpaper) {
-			String imageUri = getAssetPath(position);
-			if (imageUri != "") {
+			String assetFile = getAssetPath(position);
+			if (assetFile != "") {
 				Uri savedPath = saveImageFile(position, canSetWallpaper);
 				if (savedPath == null) {
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -437,11 +437,10 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 							// no wallpaper chooser, send it straight to the
 							// 'system' wallpaper
 							try {
-								String imageUri2 = imageUri;
-								if (imageUri2 != "") {
+								if (assetFile != "") {
 									try {
 										wallpaperPending = true;
-										InputStream asset = getResources().getAssets().open(imageUri2);
+										InputStream asset = getResources().getAssets().open(assetFile);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										try {
 											wallpaperManager.setStream(asset);
@@ -562,11 +561,11 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 					// and no storage permission is asked for.
 					shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/jpeg");
-					String imageUri = getAssetPath(position);
-					if (imageUri != "") {
+					String assetFile = getAssetPath(position);
+					if (assetFile != "") {
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
 								.parse("content://com.syverex.bonjourmonamour.provider.FileAssetProvider/"
-										+ imageUri));
+										+ assetFile));
 						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 					} else {
 						shareIntent = null;
@@ -599,16 +598,16 @@ public class Gallery216669 extends AndromoActivity implements ItemClickListener 
 		if (recyclerView != null) {
 		// layout scaling for grids
 		final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		final Display getOrient = wm.getDefaultDisplay();
+		final Display display = wm.getDefaultDisplay();
 		// Sizes thumbnails so a whole number of columns fills the width. At 1920x1080: min(640,
 		// 360) = 360, 1920 / 360 = 5, raised to 6 because 5 < 5.33, then 1920 / 6 = 320 pixels
 		// each.
-		thumbnailSize = Math.min(getOrient.getWidth() / 3, getOrient.getHeight() / 3);
-        spanCount = getOrient.getWidth() / thumbnailSize;
-		if (spanCount < (double) getOrient.getWidth() / thumbnailSize) {
+		thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+        spanCount = display.getWidth() / thumbnailSize;
+		if (spanCount < (double) display.getWidth() / thumbnailSize) {
 			spanCount++;
 		}
-        thumbnailSize = getOrient.getWidth() / spanCount;
+        thumbnailSize = display.getWidth() / spanCount;
 		recyclerView.setHasFixedSize(true);
 		switch (layoutType) {
 			case 1:
